@@ -1,7 +1,10 @@
 package utils;
 
+import android.Manifest;
 import android.os.Environment;
 import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
 
 import com.android.billingclient.api.Purchase;
 import com.singular.sdk.Singular;
@@ -18,6 +21,7 @@ import org.json.JSONException;
 public class PlatformUtils {
     private static String TAG = "PlatformUtils";
     private static Cocos2dxActivity sActivity = null;
+    private static int EXTERNAL_STORAGE_REQUEST_CODE = 1;
 
     public static void init(Cocos2dxActivity activity) {
         sActivity = activity;
@@ -79,6 +83,12 @@ public class PlatformUtils {
     }
 
     public static void requestExternalStoragePermission() {
-
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ActivityCompat.requestPermissions(sActivity,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
+            }
+        });
     }
 }
