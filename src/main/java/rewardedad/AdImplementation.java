@@ -325,11 +325,13 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
         final String fPlacementName = placementMap.get(placementName);
 
         // isRewardedVideoAvailable and showRewardedVideo run on the UI thread. When no ad is
-        // available, mIsWaitingToShowAd stays set so the availability callback can retry.
+        // available, mIsWaitingToShowAd stays set so the availability callback can retry. A
+        // queued attempt whose wait was stopped or already served shows nothing.
         sActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (!sInstance.mIsWaitingToShowAd) return;
                     if (IronSource.isRewardedVideoAvailable()) {
                         // The wait is cleared before showing so that a later availability change
                         // cannot trigger a second show.

@@ -58,7 +58,7 @@ public class AdImplementationTest {
     }
 
     @Test
-    public void rewardedVideo() {
+    public void rewardedVideo() throws InterruptedException {
         AdImplementation.init("u1");
         loadAds();
         AdImplementation.setChestId("7");
@@ -82,6 +82,15 @@ public class AdImplementationTest {
         AdImplementation.showAd("DoubleXP");
         AdImplementation.stopAdShow("DoubleXP");
         loadAds();
+        assertTrue(GameCallbacks.calls.isEmpty());
+
+        // Asked from the game's thread, the show is queued on the UI thread; stopped before it
+        // runs, it shows nothing.
+        Thread glThread = new Thread(() -> AdImplementation.showAd("DoubleXP"));
+        glThread.start();
+        glThread.join();
+        AdImplementation.stopAdShow("DoubleXP");
+        idle();
         assertTrue(GameCallbacks.calls.isEmpty());
     }
 
