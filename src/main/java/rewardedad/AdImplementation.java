@@ -36,7 +36,7 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
 
     private int mMaxBackoff;
     private static boolean sIsLoadingInterstitial;
-    private static boolean sIsWaitingToShowIntersitial;
+    private static boolean sIsWaitingToShowInterstitial;
     /**
      * Keys are the names showAd accepts, and values are the IronSource placement names passed to
      * showRewardedVideo. An unknown key is rejected in showAd, so showAdInternal never looks up a
@@ -113,13 +113,13 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
         try {
             // The request is recorded first so that onInterstitialAdReady can still show the ad if
             // it is not ready yet.
-            sIsWaitingToShowIntersitial = true;
+            sIsWaitingToShowInterstitial = true;
             showInterstitialInternal();
         } catch (Exception e) { }
     }
 
     public static void stopInterstitial() {
-        sIsWaitingToShowIntersitial = false;
+        sIsWaitingToShowInterstitial = false;
     }
 
     public static boolean isInterstitialPlacementCapped(String pid) {
@@ -346,10 +346,10 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
     }
 
     private static void showInterstitialInternal() {
-        if (sIsWaitingToShowIntersitial && isInterstitialReady()) {
+        if (sIsWaitingToShowInterstitial && isInterstitialReady()) {
             // The flag is cleared before showing, so one request produces at most one
             // interstitial.
-            sIsWaitingToShowIntersitial = false;
+            sIsWaitingToShowInterstitial = false;
             IronSource.showInterstitial();
         }
     }

@@ -58,7 +58,7 @@ class RewardGrantListener {
         }
     }
 
-    private static void listenForDLBGRant(String userId) {
+    private static void listenForDLBGrant(String userId) {
         String registrationKey = "dlb_" + userId;
         delisten(registrationKey);
         ListenerRegistration registration = db.collection(DLB_AD_DATA).document(userId)
