@@ -91,10 +91,9 @@ public class LocalNotification {
         intent.putExtra("fgImage", fgImage);
         // The id is the request code: it keeps notifications with different ids apart, and
         // FLAG_UPDATE_CURRENT writes the newest extras into an existing one.
-        PendingIntent pIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 sActivity.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT
         );
-        return pIntent;
     }
 
     private static void createGameInviteChannel() {

@@ -163,8 +163,6 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
         IronSource.setRewardedVideoServerParameters(new HashMap<String, String>() {{
             put("chest_idx", chestId);
         }});
-
-        return;
     }
 
     private AdImplementation(Cocos2dxActivity activity) {

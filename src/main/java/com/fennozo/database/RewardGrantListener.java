@@ -172,8 +172,7 @@ class RewardGrantListener {
             return 0;
         }
         if(input instanceof Long) {
-            long inputVal = (long) input;
-            return (double)inputVal;
+            return (long) input;
         } else if (input instanceof Double) {
             return (double) input;
         }
